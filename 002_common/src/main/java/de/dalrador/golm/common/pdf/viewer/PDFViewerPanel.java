@@ -1,5 +1,6 @@
 package de.dalrador.golm.common.pdf.viewer;
 
+import java.awt.BorderLayout;
 import java.io.File;
 import java.io.IOException;
 
@@ -37,6 +38,8 @@ public class PDFViewerPanel extends JPanel {
 
         // Build a SwingViewBuilder configured with the controller
         factory = new SwingViewBuilder(controller);      
+        setLayout(new BorderLayout());
+        add(factory.buildViewerPanel(), BorderLayout.CENTER);
         
         
         // Shortcuts are bound to this panel.
