@@ -105,6 +105,8 @@ public class WinUtilsShell32 extends Shell32 {
         parameters.setFlag(flags);
         parameters.setTitle(title);
         parameters.setInitDir(initDir);
+        if (initDir != null)
+            parameters.getPointer().setIntAt(4, SHSimpleIDListFromPath(initDir));
 
         nSHBrowseForFolder.setParameter(0, parameters.getPointer() );
 
