@@ -74,8 +74,9 @@ public class Picker extends Thread {
             if (c instanceof JFileChooser) {
                 return (JFileChooser) c;
             }
-            if (c instanceof Container && find((Container) c) != null) {
-                return find((Container) c);
+            JFileChooser inner = c instanceof Container ? find((Container) c) : null;
+            if (inner != null) {
+                return inner;
             }
         }
         return null;

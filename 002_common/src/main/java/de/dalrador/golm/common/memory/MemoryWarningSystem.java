@@ -4,6 +4,7 @@ import java.lang.management.ManagementFactory;
 import java.lang.management.MemoryNotificationInfo;
 import java.lang.management.MemoryPoolMXBean;
 import java.lang.management.MemoryType;
+import java.lang.management.MemoryUsage;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -33,10 +34,9 @@ public class MemoryWarningSystem {
             @Override
             public void handleNotification(Notification n, Object handback) {
                 if (n.getType().equals(MemoryNotificationInfo.MEMORY_THRESHOLD_EXCEEDED)) {
-                    long maxMemory = tenuredGenPool.getUsage().getMax();
-                    long usedMemory = tenuredGenPool.getUsage().getUsed();
+                    MemoryUsage usage = tenuredGenPool.getUsage();
                     for (Listener listener : listeners) {
-                        listener.memoryUsageLow(usedMemory, maxMemory);
+                        listener.memoryUsageLow(usage.getUsed(), usage.getMax());
                     }
                 }
             }
