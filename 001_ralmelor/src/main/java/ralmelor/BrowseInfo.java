@@ -13,7 +13,8 @@ import org.xvolks.jnative.util.Callback;
 
 /**
  * Java view of the 32-bit BROWSEINFO block passed to SHBrowseForFolder. Each field sits in a
- * 4-byte slot: owner 0, root 4, display name 8, title 12, flags 16, callback 20, lParam 24.
+ * 4-byte slot: owner 0, root 4, display name 8, title 12, flags 16, callback 20, lParam 24,
+ * image index 28.
  */
 public class BrowseInfo extends AbstractBasicData<BrowseInfo>
 {
@@ -21,7 +22,7 @@ public class BrowseInfo extends AbstractBasicData<BrowseInfo>
     /**
      * Size in bytes of the buffer the dialog fills with the chosen item's display name.
      */
-    private static final DWORD MAX_PATH = new DWORD(256);
+    private static final DWORD MAX_PATH = new DWORD(260);
     HWND hwndOwner;
     Pointer pidlRoot;
     Pointer pszDisplayName;
@@ -81,8 +82,8 @@ public class BrowseInfo extends AbstractBasicData<BrowseInfo>
     
     @Override
     public int getSizeOf() {
-        // Seven 4-byte slots, offsets 0 to 24.
-        return 7 * 4;
+        // Eight 4-byte slots, offsets 0 to 28.
+        return 8 * 4;
     }
 
     public void setOwner(HWND owner) throws NativeException

@@ -54,7 +54,7 @@ public class Main
             MyComDlg32.OpenFilenameResult res = MyComDlg32.getOpenFileName(foregroundWindow,
                     new HWND(0), new DWORD(0x00080200), "Please choose file", initDir);
             System.out.println(res.success);
-            File[] files = null;
+            File[] files = new File[0];
             if (res.success)
             {
                 // With several files, dir is the folder and files holds bare names that are joined

@@ -20,7 +20,7 @@ public class MyShell32 extends Shell32
     /**
      * Bytes in the buffer that receives the folder path.
      */
-    private static final DWORD MAX_PATH = new DWORD(256);
+    private static final DWORD MAX_PATH = new DWORD(260);
 
     private static final String CHARSET = "ISO-8859-1";
     public static class ChooseFolderResult
@@ -77,6 +77,12 @@ public class MyShell32 extends Shell32
         // system path.
         SHGetPathFromIDList.invoke();
         System.out.println("pathBuffer: <" + pathBuffer.getAsString() + ">");
+        SHGetPathFromIDList.dispose();
+        // The shell allocated the returned item ID list; the caller frees it.
+        JNative CoTaskMemFree = new JNative("ole32.dll", "CoTaskMemFree");
+        CoTaskMemFree.setParameter(0, nSHBrowseForFolder.getRetValAsInt());
+        CoTaskMemFree.invoke();
+        CoTaskMemFree.dispose();
         // An empty path covers virtual folders and a zero return covers cancel; either way success
         // is false.
         if (pathBuffer.getAsString().equals("") || nSHBrowseForFolder.getRetVal().equals("0"))

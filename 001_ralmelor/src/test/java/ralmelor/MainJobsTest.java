@@ -30,6 +30,12 @@ public class MainJobsTest {
         assertTrue(r.success);
         assertEquals(folder, r.chosenDirectory);
 
+        // a path of 258 characters, which fits MAX_PATH (260) with its terminating zero
+        File deep = new File(folder, "a".repeat(120) + File.separator + "b".repeat(136 - folder.getPath().length()));
+        assertTrue(deep.mkdirs());
+        Picker.pick(deep);
+        assertEquals(deep, MyShell32.SHBrowseForFolder(foregroundWindow, new DWORD(0x00000144), "Deep").chosenDirectory);
+
         Picker.pick();
         assertFalse(MyShell32.SHBrowseForFolder(foregroundWindow, new DWORD(0x00000144), "Cancel me").success);
     }

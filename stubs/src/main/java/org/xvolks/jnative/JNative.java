@@ -16,7 +16,8 @@ public class JNative {
 
     private final String functionName;
     private final List<Integer> parameters = new ArrayList<Integer>();
-    private int retVal;
+    private Type retType;
+    private String retVal;
 
     public JNative(String dllName, String functionName) throws NativeException {
         if (!WindowsStandIn.has(functionName)) {
@@ -26,9 +27,10 @@ public class JNative {
     }
 
     /**
-     * Every function of the stand-in returns an int, so the type needs no keeping.
+     * Declares the return type; without it, invoke keeps no return value.
      */
     public void setRetVal(Type type) {
+        retType = type;
     }
 
     public void setParameter(int pos, int value) {
@@ -43,15 +45,16 @@ public class JNative {
     }
 
     public void invoke() throws NativeException, IllegalAccessException {
-        retVal = WindowsStandIn.call(functionName, parameters);
+        int value = WindowsStandIn.call(functionName, parameters);
+        retVal = retType == null ? null : Integer.toString(value);
     }
 
     public String getRetVal() {
-        return Integer.toString(retVal);
+        return retVal;
     }
 
     public int getRetValAsInt() {
-        return retVal;
+        return Integer.parseInt(retVal);
     }
 
     public void dispose() {

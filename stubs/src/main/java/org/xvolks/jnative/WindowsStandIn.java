@@ -27,7 +27,7 @@ class WindowsStandIn {
 
     private static final int OFN_ALLOWMULTISELECT = 0x00000200;
     private static final List<String> FUNCTIONS = Arrays.asList("GetForegroundWindow",
-            "SHBrowseForFolder", "SHGetPathFromIDList", "SHSimpleIDListFromPath", "GetOpenFileNameA");
+            "SHBrowseForFolder", "SHGetPathFromIDList", "SHSimpleIDListFromPath", "GetOpenFileNameA", "CoTaskMemFree");
     /** Window handles: a window's handle is its index here plus one. */
     private static final List<Window> windows = new ArrayList<Window>();
     /** Item ID lists: each pidl is the address of a block that holds its path. */
@@ -46,6 +46,8 @@ class WindowsStandIn {
             return getPathFromIDList(p.get(0), p.get(1));
         } else if (function.equals("SHSimpleIDListFromPath")) {
             return idListFromPath(MemoryBlock.readString(p.get(0)));
+        } else if (function.equals("CoTaskMemFree")) {
+            return free(p.get(0));
         }
         return getOpenFileName(p.get(0));
     }
@@ -73,6 +75,12 @@ class WindowsStandIn {
         return block.getAddress();
     }
 
+    private static synchronized int free(int pidl) {
+        pidls.remove(pidl);
+        MemoryBlock.free(pidl);
+        return 0;
+    }
+
     private static synchronized int getPathFromIDList(int pidl, int buffer) throws NativeException {
         String path = pidls.get(pidl);
         if (path == null) {
@@ -82,7 +90,10 @@ class WindowsStandIn {
         return 1;
     }
 
-    /** BROWSEINFO: hwndOwner at 0, pidlRoot at 4, lpszTitle at 12. */
+    /**
+     * BROWSEINFO: hwndOwner at 0, pidlRoot at 4, pszDisplayName at 8, lpszTitle at 12; the chosen
+     * folder's name goes into pszDisplayName and its image index into iImage at 28.
+     */
     private static int browseForFolder(int info) throws NativeException {
         final Window owner = window(MemoryBlock.readInt(info));
         int root = MemoryBlock.readInt(info + 4);
@@ -93,6 +104,8 @@ class WindowsStandIn {
         if (!show(chooser, owner)) {
             return 0;
         }
+        MemoryBlock.writeString(MemoryBlock.readInt(info + 8), chooser.getSelectedFile().getName());
+        MemoryBlock.writeInt(info + 28, 0);
         return idListFromPath(chooser.getSelectedFile().getAbsolutePath());
     }
 

@@ -23,7 +23,8 @@ import org.xvolks.jnative.util.Callback;
  * 	ulFlags			@offset 16
  * 	lpfn			@offset 20
  * 	lParam			@offset 24
- * 7*4 == 28 bytes
+ * 	iImage			@offset 28
+ * 8*4 == 32 bytes
  */
 public class BrowseInfo extends AbstractBasicData<BrowseInfo>
 {
@@ -115,8 +116,8 @@ public BrowseInfo(BrowseInfo value) {
 	
 	public int getSizeOf()
 	{
-		// Seven 4-byte fields, so handles and pointers are assumed to be 32 bits.
-		return 7*4;
+		// Eight 4-byte fields, so handles and pointers are assumed to be 32 bits.
+		return 8*4;
 	}
 
 
@@ -147,16 +148,17 @@ public BrowseInfo(BrowseInfo value) {
 	     pointer.setIntAt(12, lpszTitle.getPointer());
 	}
 	 
-	 public void setInitDir(String dir) throws NativeException 
+	 public void setInitDir(String dir) throws NativeException, IllegalAccessException
 	 {
 	 	if( dir == null )
 	 	{
 	     	pidlRoot = new NullPointer();
+	     	pointer.setIntAt(4, pidlRoot.getPointer());
 		}
 	 	else
 	 	{
-	     	pidlRoot = new Pointer(MemoryBlockFactory.createMemoryBlock(dir.length() + 1));
-	     	pidlRoot.setMemory(dir);
+	     	// pidlRoot takes an item ID list, not a path.
+	     	pointer.setIntAt(4, WinUtilsShell32.SHSimpleIDListFromPath(dir));
 	 	}
 	 }
 	 

@@ -52,7 +52,7 @@ public class TestWinUtils
 							new HWND(0), new DWORD(OpenFileName.OFN_ALLOWMULTISELECT + OpenFileName.OFN_EXPLORER),
 							"Please choose file", initDir);
 			System.out.println(res.success);
-			File[] files = null;
+			File[] files = new File[0];
 			if ( res.success )
 			{
 				// With a single selection, dir holds the full path and the list is empty, so dir

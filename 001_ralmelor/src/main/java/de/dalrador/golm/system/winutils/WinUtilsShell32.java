@@ -55,11 +55,14 @@ public class WinUtilsShell32 extends Shell32 {
 		// The pidl comes back as a 4-byte int, so 32-bit pointers are assumed. The path buffer is
 		// length() + 1 bytes for the terminating zero.
 		JNative SHGetPathFromIDList = new JNative("shell32.dll", "SHSimpleIDListFromPath");
+		SHGetPathFromIDList.setRetVal(Type.INT);
         Pointer p_path = new Pointer(MemoryBlockFactory.createMemoryBlock(path.length() + 1));
         p_path.setMemory(path);
 		SHGetPathFromIDList.setParameter(0, p_path.getPointer() );
         SHGetPathFromIDList.invoke();
-        return SHGetPathFromIDList.getRetValAsInt();
+        int pidl = SHGetPathFromIDList.getRetValAsInt();
+        SHGetPathFromIDList.dispose();
+        return pidl;
 	}
 	
 	/**
@@ -78,6 +81,7 @@ public class WinUtilsShell32 extends Shell32 {
         SHGetPathFromIDList.setParameter(1, pathBuffer.getPointer());
 
 		SHGetPathFromIDList.invoke();
+		SHGetPathFromIDList.dispose();
 		return pathBuffer.getAsString();
 	}
 	
@@ -105,8 +109,6 @@ public class WinUtilsShell32 extends Shell32 {
         parameters.setFlag(flags);
         parameters.setTitle(title);
         parameters.setInitDir(initDir);
-        if (initDir != null)
-            parameters.getPointer().setIntAt(4, SHSimpleIDListFromPath(initDir));
 
         nSHBrowseForFolder.setParameter(0, parameters.getPointer() );
 
@@ -114,6 +116,11 @@ public class WinUtilsShell32 extends Shell32 {
     	
         // The return value is the pidl of the chosen item, or 0 when nothing was chosen.
         String path = SHGetPathFromIDList( nSHBrowseForFolder.getRetValAsInt() );
+        // The shell allocated the returned item ID list; the caller frees it.
+        JNative CoTaskMemFree = new JNative("ole32.dll", "CoTaskMemFree");
+        CoTaskMemFree.setParameter(0, nSHBrowseForFolder.getRetValAsInt());
+        CoTaskMemFree.invoke();
+        CoTaskMemFree.dispose();
         
         // An empty path or a zero pidl both count as failure. That covers a cancelled dialog and a
         // choice with no file-system path.

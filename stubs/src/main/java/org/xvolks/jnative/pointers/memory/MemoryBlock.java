@@ -37,6 +37,15 @@ public class MemoryBlock {
     }
 
     /**
+     * Releases the block at address; its memory can no longer be read or written.
+     */
+    public static void free(int address) {
+        synchronized (blocks) {
+            blocks.remove(address);
+        }
+    }
+
+    /**
      * Finds the block that holds address .. address + size - 1; anything else is an access
      * violation.
      */
