@@ -65,7 +65,7 @@ public class PerformanceCheck {
 	    lastTiming = System.currentTimeMillis();
 	    // For example, 1839 ms since reset and 739 ms since the last call give " time
 	    // 01:839(00:739)".
-	    return " time " + pad2(now / 1000) + ":" + pad2(now % 1000)+"("+pad2(rel / 1000) + ":" + pad2(rel % 1000)+")";
+	    return " time " + pad2(now / 1000) + ":" + pad3(now % 1000)+"("+pad2(rel / 1000) + ":" + pad3(rel % 1000)+")";
 	}
 	       
 	/**

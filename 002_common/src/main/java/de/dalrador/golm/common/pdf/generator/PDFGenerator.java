@@ -105,9 +105,7 @@ public class PDFGenerator {
     }
     
     private void addTableFromFile(File tabFile, int depth, Paragraph para) {
-        try {
-            FileReader fr = new FileReader(tabFile);
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader(tabFile); BufferedReader br = new BufferedReader(fr)) {
             PdfPTable table = null;
             String line = null;
             int rows = 0;
@@ -142,7 +140,6 @@ public class PDFGenerator {
                     break;
                 }
             }            
-            br.close();
             
             para.add (table);
         } catch (FileNotFoundException ex) {
@@ -182,12 +179,16 @@ public class PDFGenerator {
         FileInputStream stream = new FileInputStream(pdfFile);
         ArrayList<FileInputStream> list = new ArrayList();               
         list.add (stream);
-        doMerge (list);
+        try {
+            doMerge (list);
+        } finally {
+            stream.close();
+        }
     }
     
     /**
-     * Each page of each stream is drawn at the lower-left corner of the current page at its own
-     * size. This method starts no new page.
+     * Each page of each stream is drawn at the lower-left corner of a page of its own, at its own
+     * size. The first one goes on the current page when that is still empty.
      */
     public void doMerge(ArrayList<FileInputStream> list) 
         throws DocumentException, IOException {
@@ -200,8 +201,11 @@ public class PDFGenerator {
             // PdfReader numbers pages from 1, so the loop runs 1..getNumberOfPages inclusive.
             for (int i = 1; i <= reader.getNumberOfPages(); i++) {
                 PdfImportedPage page = writer.getImportedPage(reader, i);
+                document.newPage();
                 cb.addTemplate(page, 0, 0);
             }
+            writer.freeReader(reader);
+            reader.close();
         }
     }
     

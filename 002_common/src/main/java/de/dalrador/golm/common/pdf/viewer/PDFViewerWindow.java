@@ -53,7 +53,7 @@ public class PDFViewerWindow extends javax.swing.JDialog {
     private void populatePDF(InputStream stream) throws IOException {
         // This goes into JVM-wide system properties. It therefore affects every ICEpdf viewer in
         // the process, and the last dialog built decides the value.
-        System.getProperties().put("org.icepdf.core.scaleImages", scaleImages);
+        System.setProperty("org.icepdf.core.scaleImages", String.valueOf(scaleImages));
 
         SwingController controller = new SwingController();
 
@@ -108,7 +108,7 @@ public class PDFViewerWindow extends javax.swing.JDialog {
      * Same setup as the stream version, but opens the file by canonical path.
      */
     private void populatePDF(File pdfFile) throws IOException {
-        System.getProperties().put("org.icepdf.core.scaleImages", scaleImages);
+        System.setProperty("org.icepdf.core.scaleImages", String.valueOf(scaleImages));
 
         SwingController controller = new SwingController();
 

@@ -38,6 +38,8 @@ public class PDFGeneratorTest {
         File other = tmp.newFile("other.pdf");
         PDFGenerator inner = new PDFGenerator(other);
         inner.addParagraph("Inserted page", PDFGenerator.console, Element.ALIGN_LEFT);
+        inner.newPage();
+        inner.addParagraph("Second inserted page", PDFGenerator.console, Element.ALIGN_RIGHT);
         inner.writeDocumentToFile();
 
         File out = tmp.newFile("out.pdf");
@@ -56,10 +58,11 @@ public class PDFGeneratorTest {
         PdfReader reader = new PdfReader(out.getPath());
         assertEquals("Report", reader.getInfo().get("Title"));
         assertEquals("Tester", reader.getInfo().get("Author"));
-        assertEquals(2, reader.getNumberOfPages());
+        assertEquals(3, reader.getNumberOfPages());
         String page1 = PdfTextExtractor.getTextFromPage(reader, 1);
         assertTrue(page1, page1.matches("(?s)Main header\nSub header\nBody text\nName Value\nrow1 cell1\nrow2 cell2\\s*"));
         assertEquals("Inserted page", PdfTextExtractor.getTextFromPage(reader, 2).trim());
+        assertEquals("Second inserted page", PdfTextExtractor.getTextFromPage(reader, 3).trim());
         assertEquals("[500.0, 200.0]", imageWidths(reader, 1).toString());
     }
 

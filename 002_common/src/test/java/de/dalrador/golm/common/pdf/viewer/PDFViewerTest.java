@@ -112,6 +112,9 @@ public class PDFViewerTest {
                 assertEquals(JFrame.HIDE_ON_CLOSE, fromFile.getDefaultCloseOperation());
                 fromFile.dispose();
 
+                new PDFViewerWindow(new JFrame(), false, true, onePage).dispose();
+                assertEquals("true", System.getProperty("org.icepdf.core.scaleImages"));
+
                 PDFViewerWindow fromStream = new PDFViewerWindow(new JFrame(), false, new FileInputStream(onePage));
                 assertTrue(texts(fromStream.getContentPane()).contains("Page 1 / 1"));
                 fromStream.dispose();
