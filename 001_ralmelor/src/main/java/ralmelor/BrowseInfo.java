@@ -77,7 +77,7 @@ public class BrowseInfo extends AbstractBasicData<BrowseInfo>
         offset += 4;
         lParam = new LPARAM(getNextInt());
         offset += 4;
-        return (BrowseInfo) getValue();
+        return getValue();
     }
     
     @Override

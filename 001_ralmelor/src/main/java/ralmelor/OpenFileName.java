@@ -82,7 +82,7 @@ public class OpenFileName extends AbstractBasicData<OpenFileName>
         lCustData = new LPARAM(getNextInt());
         offset += 4;
         offset += 4;
-        return (OpenFileName) getValue();
+        return getValue();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class OpenFileName extends AbstractBasicData<OpenFileName>
         nMaxFile = new DWORD(512);
         // Receives the result: either one full path, or a directory and names separated by nulls
         // and closed by a double null.
-        lpstrFile = new Pointer(MemoryBlockFactory.createMemoryBlock(nMaxFile.getValue().intValue()));
+        lpstrFile = new Pointer(MemoryBlockFactory.createMemoryBlock(nMaxFile.getValue()));
         pointer.setIntAt(28, lpstrFile.getPointer());
         // The struct announces 511, one below the 512 allocated; nMaxFile keeps 512 for the reader
         // in MyComDlg32.

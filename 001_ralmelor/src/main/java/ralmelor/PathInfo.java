@@ -31,7 +31,7 @@ public class PathInfo extends AbstractBasicData<PathInfo> {
     public PathInfo getValueFromPointer() throws NativeException {
         // Reads no fields back before returning the value.
         offset = 0;
-        return (PathInfo) getValue();
+        return getValue();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class PathInfo extends AbstractBasicData<PathInfo> {
     @Override
     public Pointer createPointer() throws NativeException {
         pointer = new Pointer(new GlobalMemoryBlock(getSizeOf()));
-        pszPath = new Pointer(MemoryBlockFactory.createMemoryBlock(new DWORD(256).getValue()));
+        pszPath = new Pointer(MemoryBlockFactory.createMemoryBlock(256));
         pointer.setIntAt(4, pszPath.getPointer());
         return pointer;
     }

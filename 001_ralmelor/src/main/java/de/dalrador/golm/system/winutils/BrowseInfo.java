@@ -111,7 +111,7 @@ public BrowseInfo(BrowseInfo value) {
      	offset += 4;
      	lParam = new LPARAM(getNextInt());
      	offset += 4;
-		return (BrowseInfo) super.getValue();
+		return super.getValue();
 	}
 	
 	public int getSizeOf()
@@ -123,7 +123,7 @@ public BrowseInfo(BrowseInfo value) {
 
 	public void setOwner(HWND owner) throws NativeException {
         hwndOwner = owner;
-	     pointer.setIntAt(0, (Integer)hwndOwner.getValue());
+	     pointer.setIntAt(0, hwndOwner.getValue());
 	}
 
 	public void setFlag(DWORD f) throws NativeException {

@@ -194,7 +194,7 @@ public class OpenFileName extends AbstractBasicData<OpenFileName> {
 		lCustData = new LPARAM(getNextInt());
 		offset +=4; //lpfnHook
 		offset +=4; //lpTemplateName
-		return (OpenFileName) super.getValue();
+		return super.getValue();
 	}
 	
 	public int getSizeOf()
@@ -227,7 +227,7 @@ public class OpenFileName extends AbstractBasicData<OpenFileName> {
      */
     public void setOwner(HWND owner) throws NativeException {
         hwndOwner = owner;
-	     pointer.setIntAt(4, (Integer)hwndOwner.getValue()); // #define INT_PTR  int = 4 bytes		
+	     pointer.setIntAt(4, hwndOwner.getValue()); // #define INT_PTR  int = 4 bytes		
 	}
 
     /** f is one or more flags
@@ -257,7 +257,7 @@ public class OpenFileName extends AbstractBasicData<OpenFileName> {
 			lpstrTitle =  new Pointer(MemoryBlockFactory.createMemoryBlock(title.length() + 1));
 			lpstrTitle.setMemory(title);
 		}
-	     pointer.setIntAt(48, lpstrTitle.getPointer());;
+	     pointer.setIntAt(48, lpstrTitle.getPointer());
 	}
 		
 	/**
@@ -276,7 +276,7 @@ public class OpenFileName extends AbstractBasicData<OpenFileName> {
 			lpstrInitialDir =  new Pointer(MemoryBlockFactory.createMemoryBlock(initDir.length() + 1));
 			lpstrInitialDir.setMemory(initDir);
 		}
-	     pointer.setIntAt(44, lpstrInitialDir.getPointer());;
+	     pointer.setIntAt(44, lpstrInitialDir.getPointer());
 	}	
 
 }
