@@ -26,8 +26,7 @@ public class Main
         // The current foreground window becomes the owner of both dialogs, so they stay above it.
         HWND foregroundWindow = MyUser32.getForegroundWindow();
 
-        // BIF_STATUSTEXT | BIF_NEWDIALOGSTYLE | BIF_UAHINT
-        DWORD flags = new DWORD(0x00000144);
+        DWORD flags = new DWORD(BrowseInfo.BIF_STATUSTEXT | BrowseInfo.BIF_NEWDIALOGSTYLE | BrowseInfo.BIF_UAHINT);
         try
         {
             // success is false both on cancel and when the chosen item has no file system path.
@@ -52,7 +51,7 @@ public class Main
         try
         {
             MyComDlg32.OpenFilenameResult res = MyComDlg32.getOpenFileName(foregroundWindow,
-                    new HWND(0), new DWORD(0x00080200), "Please choose file", initDir);
+                    new HWND(0), new DWORD(OpenFileName.OFN_EXPLORER | OpenFileName.OFN_ALLOWMULTISELECT), "Please choose file", initDir);
             System.out.println(res.success);
             File[] files = new File[0];
             if (res.success)
@@ -63,7 +62,7 @@ public class Main
                 {
                     files = new File[res.files.size()];
                     for (int i = 0; i < files.length; ++i)
-                        files[i] = new File(res.dir + java.io.File.separator + res.files.get(i));
+                        files[i] = new File(res.dir + File.separator + res.files.get(i));
                 } else
                 {
                     // A single pick comes back as one full path left in dir with an empty files

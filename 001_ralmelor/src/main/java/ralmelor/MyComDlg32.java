@@ -32,9 +32,9 @@ public class MyComDlg32 extends ComDlg32
         public String dir;
         public List<String> files;
 
-        public OpenFilenameResult(boolean i)
+        public OpenFilenameResult(boolean success)
         {
-            success = i;
+            this.success = success;
         }
 
 
@@ -77,7 +77,7 @@ public class MyComDlg32 extends ComDlg32
         try
         {
             InputStreamReader reader = new InputStreamReader(bis, CHARSET);
-            StringBuilder res1 = new StringBuilder(100);
+            StringBuilder name = new StringBuilder(100);
             // lastch starts at 0, so a zero as the first byte ends the loop with no entries.
             // Example: "dir\0a\0b\0\0" gives [dir, a, b].
             int lastch = 0, ch = reader.read();
@@ -90,12 +90,12 @@ public class MyComDlg32 extends ComDlg32
                         break;
                     } else
                     {
-                        files.add(res1.toString());
-                        res1 = new StringBuilder(100);
+                        files.add(name.toString());
+                        name = new StringBuilder(100);
                     }
                 } else
                 {
-                    res1.append((char) ch);
+                    name.append((char) ch);
                 }
                 lastch = ch;
                 ch  = reader.read();

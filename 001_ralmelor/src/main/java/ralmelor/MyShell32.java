@@ -29,9 +29,9 @@ public class MyShell32 extends Shell32
         public boolean success;
         public File chosenDirectory;
 
-        public ChooseFolderResult(boolean i)
+        public ChooseFolderResult(boolean success)
         {
-            success = i;
+            this.success = success;
         }
 
 

@@ -43,9 +43,8 @@ public class TestWinUtils
 			Logger.getLogger(TestWinUtils.class.getName()).log(Level.SEVERE, null, ex);
 		}
 		
-		// Ends the program after the folder dialog, so the file dialog below does not run. The if
-		// (true) keeps the compiler from rejecting the following code as unreachable.
-		if (true) System.exit(0);
+		// Ends the program after the folder dialog, so the file dialog below does not run.
+		System.exit(0);
 		
 		try {
 			WinUtilsComDlg32.OpenFilenameResult res = WinUtilsComDlg32.getOpenFileName(foregroundWindow,

@@ -39,8 +39,8 @@ public class WinUtilsComDlg32 extends ComDlg32 {
         public String dir;
         public List<String> files;
 
-        public OpenFilenameResult(boolean i) {
-            success = i;
+        public OpenFilenameResult(boolean success) {
+            this.success = success;
         }
         
         public OpenFilenameResult() {

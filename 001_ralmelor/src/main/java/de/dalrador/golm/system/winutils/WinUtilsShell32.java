@@ -34,8 +34,8 @@ public class WinUtilsShell32 extends Shell32 {
         public boolean success;
         public File chosenDirectory;
 
-        public ChooseFolderResult(boolean i) {
-            success = i;
+        public ChooseFolderResult(boolean success) {
+            this.success = success;
         }
         
         public ChooseFolderResult() {
@@ -54,14 +54,14 @@ public class WinUtilsShell32 extends Shell32 {
 	{
 		// The pidl comes back as a 4-byte int, so 32-bit pointers are assumed. The path buffer is
 		// length() + 1 bytes for the terminating zero.
-		JNative SHGetPathFromIDList = new JNative("shell32.dll", "SHSimpleIDListFromPath");
-		SHGetPathFromIDList.setRetVal(Type.INT);
+		JNative SHSimpleIDListFromPath = new JNative("shell32.dll", "SHSimpleIDListFromPath");
+		SHSimpleIDListFromPath.setRetVal(Type.INT);
         Pointer p_path = new Pointer(MemoryBlockFactory.createMemoryBlock(path.length() + 1));
         p_path.setMemory(path);
-		SHGetPathFromIDList.setParameter(0, p_path.getPointer() );
-        SHGetPathFromIDList.invoke();
-        int pidl = SHGetPathFromIDList.getRetValAsInt();
-        SHGetPathFromIDList.dispose();
+		SHSimpleIDListFromPath.setParameter(0, p_path.getPointer() );
+        SHSimpleIDListFromPath.invoke();
+        int pidl = SHSimpleIDListFromPath.getRetValAsInt();
+        SHSimpleIDListFromPath.dispose();
         return pidl;
 	}
 	
