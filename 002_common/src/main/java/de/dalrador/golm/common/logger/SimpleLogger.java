@@ -13,6 +13,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import org.apache.commons.lang.exception.ExceptionUtils;
 
@@ -101,7 +102,7 @@ public class SimpleLogger {
 
         if (ownerFrame != null && logLevel == GUILogLevel.ALL) {
             CollapsibleInfoDialog infoDialog = new CollapsibleInfoDialog(ownerFrame,
-                                                  1,msg,
+                                                  JOptionPane.INFORMATION_MESSAGE,msg,
                                                   msg + "\nSystem Information\n==================\n\n" +  Utilities.getSystemInfo());
             infoDialog.setVisible(true);
 
@@ -129,7 +130,7 @@ public class SimpleLogger {
             // goes into the details.
             String message = (e.getMessage() == null) ? "Internal error (see details)" : e.getMessage();
             CollapsibleInfoDialog infoDialog = new CollapsibleInfoDialog(ownerFrame,
-                                                   0,message,
+                                                   JOptionPane.ERROR_MESSAGE,message,
                                                    ex);
             infoDialog.setVisible(true);
         }

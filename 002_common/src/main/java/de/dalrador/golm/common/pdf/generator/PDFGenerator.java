@@ -177,7 +177,7 @@ public class PDFGenerator {
     
     public void insertPDF(File pdfFile) throws FileNotFoundException, DocumentException, IOException {
         FileInputStream stream = new FileInputStream(pdfFile);
-        ArrayList<FileInputStream> list = new ArrayList();               
+        ArrayList<FileInputStream> list = new ArrayList<FileInputStream>();               
         list.add (stream);
         try {
             doMerge (list);
@@ -194,9 +194,9 @@ public class PDFGenerator {
         throws DocumentException, IOException {
         PdfContentByte cb = writer.getDirectContent();
 
-        Iterator iterator = list.iterator();
+        Iterator<FileInputStream> iterator = list.iterator();
         while (iterator.hasNext()) {
-            InputStream in = (FileInputStream) iterator.next();
+            InputStream in = iterator.next();
             PdfReader reader = new PdfReader(in);
             // PdfReader numbers pages from 1, so the loop runs 1..getNumberOfPages inclusive.
             for (int i = 1; i <= reader.getNumberOfPages(); i++) {
